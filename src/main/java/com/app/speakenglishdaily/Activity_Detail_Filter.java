@@ -99,10 +99,7 @@ public class Activity_Detail_Filter extends Activity {
 		progressBar.setMax(100);
 		progressBar.setIndeterminate(false);
 
-		player = new MediaPlayer();
-		player.setLooping(false);
-		if (appInfo.USING_STREAMING_AUDIO)
-			player.setAudioStreamType(AudioManager.STREAM_MUSIC);
+		resetPlayer();
 
 		if (this.getIntent().getExtras().getString("Type")
 				.equals("PhrasesByCategory"))
@@ -241,9 +238,6 @@ public class Activity_Detail_Filter extends Activity {
 							+ appInfo.EXTERNAL_PATH + "/" + audioFileName);
 
 					player.prepare();
-					// loadAudio is reached from a row button, not playClick, so paused has not
-					// been flipped yet; flipping it here keeps paused false while audio plays.
-					paused = !paused;
 					play();
 				} catch (IOException e) {
 				}
@@ -322,7 +316,7 @@ public class Activity_Detail_Filter extends Activity {
 							+ "/"
 							+ appInfo.EXTERNAL_PATH + "/" + audioFileName);
 					player.prepare();// Prepared
-					player.start();
+					play();
 				} catch (IOException e) {
 				}
 
@@ -351,23 +345,15 @@ public class Activity_Detail_Filter extends Activity {
 				player.stop();
 
 			// Replaces the player with a new MediaPlayer instead of calling reset on the old one;
-			// the old instance is not released here. A completion listener is set below on each
-			// new instance, so the play button returns to its idle state when a clip ends.
+			// the old instance is not released here.
 			resetPlayer();
-
-			player.setOnCompletionListener(new OnCompletionListener() {
-				@Override
-				public void onCompletion(MediaPlayer mp) {
-					paused = true;
-					imgPlay.setImageResource(R.drawable.play);
-					imgPlay.setEnabled(true);
-				}
-			});
 		}
 	}
 
 	@SuppressWarnings("deprecation")
 	private void play() {
+		// Every clip starts here, so paused reads false while audio plays.
+		paused = false;
 		imgPlay.setImageResource(R.drawable.pause);
 		player.start();
 
@@ -427,6 +413,17 @@ public class Activity_Detail_Filter extends Activity {
 		player.setLooping(false);
 		if (appInfo.USING_STREAMING_AUDIO)
 			player.setAudioStreamType(AudioManager.STREAM_MUSIC);
+
+		// Each new player gets a completion listener, so the play button returns to its idle
+		// state when a clip ends.
+		player.setOnCompletionListener(new OnCompletionListener() {
+			@Override
+			public void onCompletion(MediaPlayer mp) {
+				paused = true;
+				imgPlay.setImageResource(R.drawable.play);
+				imgPlay.setEnabled(true);
+			}
+		});
 	}
 
 	/** MediaPlayer Control */
@@ -593,9 +590,6 @@ public class Activity_Detail_Filter extends Activity {
 					player.prepare();// prepared
 
 				}
-				// Same flip as in loadAudio: the download started from a row or from playClick,
-				// and after this the flag must read as playing.
-				paused = !paused;
 
 				// start playback
 				play();
@@ -648,9 +642,8 @@ public class Activity_Detail_Filter extends Activity {
 		protected void onCancelled() {
 			mediaPlayerLoadingBar.dismiss();
 			prepared = false;
-			// Flips paused back, because playClick flipped it to false before starting this task
-			// and nothing will play now.
-			paused = !paused;
+			// Nothing will play now, so the next playClick starts the task again.
+			paused = true;
 			resetPlayer();
 		}
 
