@@ -8,12 +8,17 @@ import android.content.Intent;
 import android.widget.ListView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /** Walks the app as a user does: from the launcher, tapping list rows. */
 class Screens {
 
+	/** Starts the app as its launcher does, from the manifest's launch intent. */
 	static Activity_Main main() {
-		return Robolectric.buildActivity(Activity_Main.class).setup().get();
+		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+				.getLaunchIntentForPackage("com.app.speakenglishdaily");
+		assertEquals(Activity_Main.class.getName(), launch.getComponent().getClassName());
+		return Robolectric.buildActivity(Activity_Main.class, launch).setup().get();
 	}
 
 	/** Taps row position of the activity's list and starts the activity that the tap asked for. */
