@@ -42,7 +42,7 @@ public class dataProvider extends SQLiteOpenHelper {
             myWords.add(c);
         }
 
-
+        cursor.close();
         db.close();
 
         return myWords;
@@ -72,7 +72,7 @@ public class dataProvider extends SQLiteOpenHelper {
             myWords.add(c);
         }
 
-
+        cursor.close();
         db.close();
 
         return myWords;
@@ -98,7 +98,7 @@ public class dataProvider extends SQLiteOpenHelper {
             myWords.add(c);
         }
 
-
+        cursor.close();
         db.close();
 
         return myWords;
@@ -124,7 +124,7 @@ public class dataProvider extends SQLiteOpenHelper {
             myWords.add(c);
         }
 
-
+        cursor.close();
         db.close();
 
         return myWords;
@@ -148,7 +148,7 @@ public class dataProvider extends SQLiteOpenHelper {
             myWords.add(c);
         }
 
-
+        cursor.close();
         db.close();
 
         return myWords;
@@ -170,7 +170,7 @@ public class dataProvider extends SQLiteOpenHelper {
             myWords.add(c);
         }
 
-
+        cursor.close();
         db.close();
 
         return myWords;
@@ -192,7 +192,7 @@ public class dataProvider extends SQLiteOpenHelper {
             myWords.add(c);
         }
 
-
+        cursor.close();
         db.close();
 
         return myWords;
@@ -220,7 +220,7 @@ public class dataProvider extends SQLiteOpenHelper {
             myWords.add(c);
         }
 
-
+        cursor.close();
         db.close();
 
         return myWords;
@@ -245,7 +245,7 @@ public class dataProvider extends SQLiteOpenHelper {
             myWords.add(c);
         }
 
-
+        cursor.close();
         db.close();
 
         return myWords;
