@@ -240,6 +240,9 @@ public class Activity_Detail_Filter extends Activity {
 					player.prepare();
 					play();
 				} catch (IOException e) {
+					Toast.makeText(getApplicationContext(),
+							"Audio Download Error! Please try again.",
+							Toast.LENGTH_LONG).show();
 				}
 
 			} else {
@@ -271,8 +274,8 @@ public class Activity_Detail_Filter extends Activity {
 		if (!appInfo.USING_STREAMING_AUDIO) {
 			if (!paused) {
 				imgPlay.setImageResource(R.drawable.pause);
-				// The first play press in file mode loads file_url, which onCreate set to the
-				// first row's audio; later presses only resume the current player.
+				// Until a clip has played, a play press in file mode loads file_url, which onCreate
+				// set to the first row's audio; later presses only resume the current player.
 				if (isFirstTime) {
 					isFirstTime = !isFirstTime;
 					loadFirstAudio();
@@ -318,6 +321,9 @@ public class Activity_Detail_Filter extends Activity {
 					player.prepare();// Prepared
 					play();
 				} catch (IOException e) {
+					Toast.makeText(getApplicationContext(),
+							"Audio Download Error! Please try again.",
+							Toast.LENGTH_LONG).show();
 				}
 
 			} else {
@@ -345,15 +351,17 @@ public class Activity_Detail_Filter extends Activity {
 				player.stop();
 
 			// Replaces the player with a new MediaPlayer instead of calling reset on the old one;
-			// the old instance is not released here.
+			// resetPlayer releases the old instance.
 			resetPlayer();
 		}
 	}
 
 	@SuppressWarnings("deprecation")
 	private void play() {
-		// Every clip starts here, so paused reads false while audio plays.
+		// Every clip starts here, so paused reads false while audio plays, and later play presses
+		// resume this clip instead of loading the first one again.
 		paused = false;
+		isFirstTime = false;
 		imgPlay.setImageResource(R.drawable.pause);
 		player.start();
 
@@ -409,6 +417,10 @@ public class Activity_Detail_Filter extends Activity {
 	 * streaming audio
 	 */
 	private void resetPlayer() {
+		// The player being replaced is released first, so choosing clip after clip leaves no
+		// native player behind.
+		if (player != null)
+			player.release();
 		player = new MediaPlayer();
 		player.setLooping(false);
 		if (appInfo.USING_STREAMING_AUDIO)
@@ -501,6 +513,8 @@ public class Activity_Detail_Filter extends Activity {
 		@Override
 		protected String doInBackground(String... f_url) {
 			int count;
+			InputStream input = null;
+			OutputStream output = null;
 			try {
 				URL url = new URL(f_url[0]);
 				URLConnection conection = url.openConnection();
@@ -509,12 +523,12 @@ public class Activity_Detail_Filter extends Activity {
 				int lenghtOfFile = conection.getContentLength();
 
 				// input stream to read file - with 8k buffer
-				InputStream input = new BufferedInputStream(url.openStream(),
+				input = new BufferedInputStream(url.openStream(),
 						8192);
 
 				// Output stream to write file
 				audioFileName = appInfo.getFileName(f_url[0]);
-				OutputStream output = new FileOutputStream(Environment
+				output = new FileOutputStream(Environment
 						.getExternalStorageDirectory().toString()
 						+ "/"
 						+ appInfo.EXTERNAL_PATH + "/" + audioFileName);
@@ -541,6 +555,22 @@ public class Activity_Detail_Filter extends Activity {
 				input.close();
 
 			} catch (Exception e) {
+				// A failed download closes its streams and deletes the part it wrote, so the file
+				// is not taken for a downloaded one later.
+				if (output != null) {
+					try {
+						output.close();
+					} catch (IOException ignored) {
+					}
+					new File(Environment.getExternalStorageDirectory().toString()
+							+ "/" + appInfo.EXTERNAL_PATH + "/"
+							+ appInfo.getFileName(f_url[0])).delete();
+				}
+				try {
+					if (input != null)
+						input.close();
+				} catch (IOException ignored) {
+				}
 				// Cancelling makes AsyncTask call onCancelled instead of onPostExecute, so a
 				// failed download shows the error toast and does not try to play.
 				cancel(false);
@@ -625,10 +655,10 @@ public class Activity_Detail_Filter extends Activity {
 				}
 			} catch (Exception e) {
 				mediaPlayerLoadingBar.dismiss();
-				// Runs on the background thread and replaces the player the UI thread holds, so
-				// after a failed prepare the later play() in onPostExecute starts a fresh,
-				// unprepared player.
-				resetPlayer();
+				// Cancelling makes AsyncTask call onCancelled instead of onPostExecute, so the
+				// player is replaced on the UI thread, nothing unprepared is started and the next
+				// press prepares again.
+				cancel(false);
 			}
 			return null;
 		}

@@ -40,6 +40,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 /** The audio of the detail list, with the sample rows' audio served from a loopback server. */
@@ -53,6 +54,7 @@ public class Activity_Detail_FilterAudioTest {
 	private String base;
 	private final List<String> requests = new CopyOnWriteArrayList<String>();
 	private final List<MediaPlayer> players = new ArrayList<MediaPlayer>();
+	private volatile boolean cut;
 	private File folder;
 
 	@Before
@@ -60,8 +62,10 @@ public class Activity_Detail_FilterAudioTest {
 		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
 		server.createContext("/", exchange -> {
 			requests.add(exchange.getRequestURI().getPath());
-			exchange.sendResponseHeaders(200, AUDIO.length);
+			exchange.sendResponseHeaders(200, cut ? 0 : AUDIO.length);
 			exchange.getResponseBody().write(AUDIO);
+			if (cut)
+				throw new RuntimeException("connection lost partway");
 			exchange.close();
 		});
 		server.start();
@@ -147,6 +151,8 @@ public class Activity_Detail_FilterAudioTest {
 		row(detail, 0).findViewById(R.id.cmdListen).performClick();
 		assertTrue(requests.isEmpty());
 		assertPlaying(detail);
+		for (MediaPlayer old : players.subList(0, players.size() - 1))
+			assertEquals(ShadowMediaPlayer.State.END, shadowOf(old).getState());
 	}
 
 	@Test
@@ -223,6 +229,17 @@ public class Activity_Detail_FilterAudioTest {
 	}
 
 	@Test
+	public void aDownloadCutPartwayLeavesNoFileToBeTakenForADownloadedOne() throws Exception {
+		cut = true;
+		Activity_Detail_Filter detail = Screens.detail(0, 0);
+		row(detail, 0).findViewById(R.id.cmdListen).performClick();
+
+		waitFor(() -> "Audio Download Error! Please try again.".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(new File(folder, "good_morning.mp3").exists());
+		assertEquals(View.GONE, row(detail, 0).findViewById(R.id.imgDownloaded).getVisibility());
+	}
+
+	@Test
 	public void streamingPreparesTheUrlBehindTheLoadingDialogAndCancellingStopsIt() throws Exception {
 		appInfo.USING_STREAMING_AUDIO = true;
 		CountDownLatch prepare = new CountDownLatch(1);
@@ -259,6 +276,27 @@ public class Activity_Detail_FilterAudioTest {
 		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
 		assertEquals(DataSource.toDataSource(base + "good_morning.mp3"), shadowOf(newest()).getDataSource());
 		assertOnePressPauses(play);
+	}
+
+	@Test
+	public void aStreamingPrepareThatFailsIsPreparedAgainOnTheNextPress() throws Exception {
+		appInfo.USING_STREAMING_AUDIO = true;
+		AtomicBoolean reachable = new AtomicBoolean();
+		// While the URL can't be reached, the host's player fails to open it.
+		ShadowMediaPlayer.setMediaInfoProvider(source -> reachable.get() ? new MediaInfo(DURATION, 0) : null);
+		Activity_Detail_Filter detail = Screens.detail(0, 0);
+		ImageButton play = (ImageButton) detail.findViewById(R.id.imgPlay);
+
+		row(detail, 0).findViewById(R.id.cmdListen).performClick();
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertFalse(newest().isPlaying());
+		assertEquals(R.drawable.play, shadowOf(play.getDrawable()).getCreatedFromResId());
+
+		reachable.set(true);
+		play.performClick();
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertPlaying(detail);
 	}
 
 	@Test
