@@ -48,7 +48,7 @@ public class dataProvider extends SQLiteOpenHelper {
         return myWords;
     }
 
-    public ArrayList<category12> getCategories2(String pCategory2ID){
+    public ArrayList<category12> getCategories2(String pCategory2){
 
         // The empty first column fills category1 so every row maps onto the same five-argument
         // constructor used by the other category queries.
@@ -61,9 +61,9 @@ public class dataProvider extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getReadableDatabase();
         ArrayList<category12> myWords = new ArrayList<category12>();
 
-        // The id is passed as a bound argument, so it is compared to category2 as text, not
+        // The value is passed as a bound argument, so it is compared to category2 as text, not
         // spliced into the SQL.
-        Cursor cursor = db.rawQuery(query, new String[]{String.valueOf(pCategory2ID)});
+        Cursor cursor = db.rawQuery(query, new String[]{pCategory2});
 
         while (cursor.moveToNext()) {
 
